@@ -112,11 +112,12 @@ public class SettingsHelper {
 
 		return deviceName;
 	}
+    // The system property wetwijzer.voucherService points both voucher URLs at another service.
     public static String GetVoucherCheckUrl() {
-    	return "https://voucher.example/Mobile/CheckVoucher";
+    	return System.getProperty("wetwijzer.voucherService", "https://voucher.example") + "/Mobile/CheckVoucher";
     }
     public static String GetVoucherValidateUrl() {
-    	return "https://voucher.example/Mobile/ValidateVoucher";
+    	return System.getProperty("wetwijzer.voucherService", "https://voucher.example") + "/Mobile/ValidateVoucher";
     }
     public static String GetVersionsCheckUrl() {
     	return "http://versions.example/{appName}/version/{type}/{buildNumber}";
