@@ -1,6 +1,7 @@
 package be.galvevo.fr.android.wetwijzer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,7 +34,7 @@ public class SplitListActivityTest {
 
 		shadowOf(left).performItemClick(0);
 		String html = TestData.WaitForHtml(split.findViewById(R.id.splitlist_right), "Waarborg");
-		assertEquals(true, html.contains("Huurcontract"));
+		assertTrue(html.contains("Huurcontract"));
 
 		shadowOf(left).performItemClick(1);
 		ListView deeper = LeftList(split);

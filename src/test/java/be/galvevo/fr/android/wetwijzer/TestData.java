@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -51,7 +52,7 @@ class TestData {
 
 	static String RowTitle(ListView listView, int position) {
 		View row = listView.getAdapter().getView(position, null, listView);
-		return ((android.widget.TextView) row.findViewById(R.id.rowTitle)).getText().toString();
+		return ((TextView) row.findViewById(R.id.rowTitle)).getText().toString();
 	}
 
 	static String Started(Activity activity) {
