@@ -3,6 +3,7 @@ package nl.norrania.android.Data;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
@@ -14,7 +15,8 @@ import nl.norrania.android.Model.Chapter;
 import nl.norrania.android.Model.SearchItem;
 
 /**
- * Read-only queries. Each query opens the database through a new DatabaseHelper.
+ * Read-only queries. Each query opens the database through a new DatabaseHelper, which closes
+ * with the query's cursor.
  */
 public class Repository {
 
@@ -155,14 +157,21 @@ public class Repository {
     }
 
     /**
-     * Returns a cursor already positioned on the first row. The caller must close it.
+     * Returns a cursor already positioned on the first row. The caller must close it, which also
+     * closes its database.
      */
     private Cursor getResult(String sql, String[] params)
     {
         Cursor c;
-        DatabaseHelper databaseHelper = new DatabaseHelper(ctx);
+        final DatabaseHelper databaseHelper = new DatabaseHelper(ctx);
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
-        c = db.rawQuery(sql, params);
+        c = new CursorWrapper(db.rawQuery(sql, params)) {
+            @Override
+            public void close() {
+                super.close();
+                databaseHelper.close();
+            }
+        };
         c.moveToFirst();
 
         return c;
@@ -193,6 +202,7 @@ public class Repository {
             c.moveToNext();
         }
         c.close();
+        databaseHelper.close();
     }
 
 }

@@ -11,7 +11,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -163,8 +162,7 @@ public class ControlsHelper {
 
     public static boolean IsInLandscapeMode(Activity activity) {
         boolean result = false;
-        WindowManager mWinMgr = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
-        int orientation = mWinMgr.getDefaultDisplay().getOrientation();
+        int orientation = activity.getResources().getConfiguration().orientation;
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             result = true;

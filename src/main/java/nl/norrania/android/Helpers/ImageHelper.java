@@ -35,6 +35,12 @@ public class ImageHelper {
         // Returns null when the stream cannot be decoded as a bitmap. An open failure is only
         // printed.
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            if (istr != null)
+                istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return bitmap;
     }

@@ -171,6 +171,10 @@ public class IconListActivity extends FragmentActivity {
     		// packed without gaps.
     		if (chapter.ImageFileName != null && !chapter.ImageFileName.equals("")){
     			imgButton = (ImageView)getControl(index, true);
+    			// There are only nine slots; chapters beyond them are left out.
+    			if (imgButton == null){
+    				break;
+    			}
     			lblText = (TextView)getControl(index, false);
     			imgButton.setImageBitmap(ImageHelper.GetBitmapFromAsset(this, "HtmlImages/" + chapter.ImageFileName));
     			imgButton.setTag(chapter);

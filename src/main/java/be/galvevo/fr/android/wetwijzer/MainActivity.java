@@ -116,6 +116,7 @@ public class MainActivity extends FragmentActivity {
     		ControlsHelper.ShowAlert(this, "Fout opgetreden", sqle.getLocalizedMessage(), "OK", true);
     		return false;
     	}
+    	helper.close();
 
     	// Load data
     	try {

@@ -1,18 +1,26 @@
 package be.galvevo.fr.android.wetwijzer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.List;
+
+import nl.norrania.android.Helpers.ControlsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class IconListActivityTest {
@@ -54,12 +62,32 @@ public class IconListActivityTest {
 		assertTrue(search.getBooleanExtra("onlyShowSearch", false));
 		shadowOf(grid).clickMenuItem(R.id.menuItemAbout);
 		assertEquals(AboutActivity.class.getName(), TestData.Started(grid));
+
+		// Each query's connection closes with its cursor.
+		List<SQLiteDatabase> databases = ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases");
+		for (SQLiteDatabase database : databases) {
+			assertFalse(database.getPath(), database.isOpen());
+		}
+	}
+
+	@Test
+	public void chaptersBeyondTheNineSlotsAreLeftOut() throws Exception {
+		TestData.Prepare();
+		String path = RuntimeEnvironment.getApplication().getDatabasePath("1_NorraniaInfo.db").getPath();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+		for (int i = 1; i <= 6; i++) {
+			db.execSQL("INSERT INTO Chapter VALUES (?, 0, ?, NULL, 'werk.png', 0, ?, 0)", new Object[] { 900 + i, "Extra " + i, "x" + i });
+		}
+		db.close();
+		IconListActivity grid = Robolectric.buildActivity(IconListActivity.class).setup().windowFocusChanged(true).get();
+		assertEquals("Extra 5", ((TextView) grid.findViewById(R.id.iconLabel9)).getText().toString());
 	}
 
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void tabletOpensSplitViewChapterInSplitList() throws Exception {
 		IconListActivity grid = Open();
+		assertTrue(ControlsHelper.IsInLandscapeMode(grid));
 		grid.findViewById(R.id.iconButton2).performClick();
 		Intent split = shadowOf(grid).getNextStartedActivity();
 		assertEquals(SplitListActivity.class.getName(), split.getComponent().getClassName());

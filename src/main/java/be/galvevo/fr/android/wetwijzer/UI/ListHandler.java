@@ -259,29 +259,32 @@ public class ListHandler {
 	}
 
 	private void startSearching(String searchText) {
+		List<SearchItem> result;
 		if(searchText != null && searchText.length() != 0) {
 			try {
-				searchList = new Repository(ctx).Search(searchText);
+				result = new Repository(ctx).Search(searchText);
 			}
 			catch(Exception ex) {
 				// Any failure falls back to the chapter list, logs the error and shows an alert.
-				searchList = null;
+				result = null;
 				StaticData.AddLog(ex.toString());
 				ControlsHelper.ShowAlert(ctx, "Fout opgetreden", ex.getLocalizedMessage(), "OK", true);
 			}
 		}
 		else
-			searchList = null;
+			result = null;
 
-		finishedSearching();
+		finishedSearching(result);
 	}
 
 	/**
-	 * Swapping the adapter and hiding the loading view must run on the UI thread.
+	 * Setting the list the clicks read, swapping the adapter and hiding the loading view must run
+	 * on the UI thread.
 	 */
-	private void finishedSearching() {
+	private void finishedSearching(final List<SearchItem> result) {
 		ctx.runOnUiThread(new Runnable() {
 			public void run() {
+				searchList = result;
 				loadData();
 				showHideLoadingView(false);
 			}
