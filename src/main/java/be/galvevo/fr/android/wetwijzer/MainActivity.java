@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity {
 	
 	private void startLoadingData(){
 	    // Loading runs off the UI thread so the splash stays on screen while it works.
-	    Thread loadData = new Thread() {
+	    Thread loadDataThread = new Thread() {
 	    	public void run() {
 	    		try{
 	    			StopWatch stopWatch = new StopWatch();
@@ -89,7 +89,7 @@ public class MainActivity extends FragmentActivity {
 	    		}
 	    	}
 	      };
-	      loadData.start();
+	      loadDataThread.start();
 	}
 	
 	/**

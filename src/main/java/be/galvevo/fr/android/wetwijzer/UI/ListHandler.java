@@ -59,15 +59,15 @@ public class ListHandler {
 	}
 
 	public void SetHeader() {
-		boolean hideTitle = false;
-		// The extra header appears only in a standalone, non-search list. The title is hidden
+		boolean showSearch = false;
+		// The info button appears only in a standalone, non-search list. The search button shows
 		// there at top level (ParentChapterId 0) or on the search-only screen.
-		final boolean showExtraHeader = !fragment && !OnlyShowSearch;
-		final boolean largeTitleBar = fragment;
+		final boolean showInfo = !fragment && !OnlyShowSearch;
+		final boolean showMenu = fragment;
 		if(!fragment) {
-			hideTitle = OnlyShowSearch || ParentChapterId == 0;
+			showSearch = OnlyShowSearch || ParentChapterId == 0;
 		}
-		ControlsHelper.SetHeader(ctx, root, GetViewTitle(), R.id.listHeader, showExtraHeader, hideTitle, largeTitleBar);
+		ControlsHelper.SetHeader(ctx, root, GetViewTitle(), R.id.listHeader, showInfo, showSearch, showMenu);
 	}
 
 	public void SetSearchBar() {
@@ -248,14 +248,14 @@ public class ListHandler {
 		if(searchText != null && searchText.length() > 0)
 			showHideLoadingView(true);
 
-		final Thread rebuildDbThread = new Thread()
+		final Thread searchThread = new Thread()
 		{
 			@Override
 			public void run() {
 				startSearching(searchText);
 			}
 		};
-		rebuildDbThread.start();
+		searchThread.start();
 	}
 
 	private void startSearching(String searchText) {
