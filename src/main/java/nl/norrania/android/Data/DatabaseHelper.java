@@ -61,7 +61,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public boolean Deletedatabase(int buildVersion)
+    public boolean DeleteDatabase(int buildVersion)
     {
         String databasePath = getDatabasePath(buildVersion);
         return myContext.deleteDatabase(databasePath);

@@ -184,7 +184,7 @@ public class Repository {
         // version.
         for (int buildVersion = 0; buildVersion < 5; buildVersion++) {
             try {
-                databaseHelper.Deletedatabase(buildVersion);
+                databaseHelper.DeleteDatabase(buildVersion);
             } catch (Exception ex) {
                 StaticData.AddLog(ex.toString());
             }

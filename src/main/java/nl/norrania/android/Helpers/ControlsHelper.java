@@ -59,15 +59,15 @@ public class ControlsHelper {
     }
 
     public static void ShowConfirmation(final Activity context, final String title, final String message,
-                                        final String yesButtonText, final String noButtonText, final DialogInterface.OnClickListener yesEventHanlder,
+                                        final String yesButtonText, final String noButtonText, final DialogInterface.OnClickListener yesEventHandler,
                                         boolean uiThread) {
         if (!uiThread) {
-            showConfirmation(context, title, message, yesButtonText, noButtonText, yesEventHanlder);
+            showConfirmation(context, title, message, yesButtonText, noButtonText, yesEventHandler);
         } else {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    showConfirmation(context, title, message, yesButtonText, noButtonText, yesEventHanlder);
+                    showConfirmation(context, title, message, yesButtonText, noButtonText, yesEventHandler);
                 }
             });
         }
@@ -75,14 +75,14 @@ public class ControlsHelper {
 
     private static void showConfirmation(final Activity context, String title, String message,
                                          final String yesButtonText, final String noButtonText,
-                                         final DialogInterface.OnClickListener yesEventHanlder) {
+                                         final DialogInterface.OnClickListener yesEventHandler) {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message).setCancelable(false).setTitle(title);
         // A null listener closes the dialog without a callback. Only the yes button reaches
-        // yesEventHanlder.
+        // yesEventHandler.
         builder.setNegativeButton(noButtonText, null);
-        builder.setPositiveButton(yesButtonText, yesEventHanlder);
+        builder.setPositiveButton(yesButtonText, yesEventHandler);
         final AlertDialog alert = builder.create();
         alert.show();
     }

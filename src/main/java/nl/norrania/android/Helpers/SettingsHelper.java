@@ -145,19 +145,19 @@ public class SettingsHelper {
 	}
 	
 	// Keys for settings file
-    private static String userSettingKey_Eamil = "be.galvevo.fr.android.wetwijzer.usersetting.email";
+    private static String userSettingKey_Email = "be.galvevo.fr.android.wetwijzer.usersetting.email";
     private static String userSettingKey_Voucher = "be.galvevo.fr.android.wetwijzer.usersetting.voucher";
     private static String userSettingKey_VoucherQuestionAsked = "be.galvevo.fr.android.wetwijzer.usersetting.voucherquestionasked";
     
     // Voucher helpers
     public static void SaveEmail(Activity activity, String email) {
-    	SaveSetting(activity, userSettingKey_Eamil, email);
+    	SaveSetting(activity, userSettingKey_Email, email);
     }
     public static String GetEmail(Activity activity) {
-    	return GetSetting(activity, userSettingKey_Eamil, (String) null);
+    	return GetSetting(activity, userSettingKey_Email, (String) null);
     }
-    public static void SaveVoucher(Activity activity, String email) {
-    	SaveSetting(activity, userSettingKey_Voucher, email);
+    public static void SaveVoucher(Activity activity, String voucher) {
+    	SaveSetting(activity, userSettingKey_Voucher, voucher);
     }
     public static String GetVoucher(Activity activity) {
     	return GetSetting(activity, userSettingKey_Voucher, (String) null);
