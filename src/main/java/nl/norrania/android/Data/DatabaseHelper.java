@@ -36,7 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         this.myContext = context;
         // A trailing "/" lets file names be appended directly. For example, build 12 gives DB_PATH
         // + "12_" + DB_NAME.
-        DB_PATH = context.getDatabasePath(getDbName(context)).getParent().toString();
+        DB_PATH = context.getDatabasePath(getDbName(context)).getParent();
         if (!DB_PATH.endsWith("/")) {
             DB_PATH += "/";
         }
@@ -82,7 +82,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (checkDB != null) {
             checkDB.close();
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     private void copyDataBase() throws IOException {

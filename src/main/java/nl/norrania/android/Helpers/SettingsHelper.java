@@ -171,7 +171,7 @@ public class SettingsHelper {
     
     // Settings file helpers
     private static <T> void SaveSetting(Activity activity, String key, T value) {
-    	SharedPreferences sharedSettings = activity.getSharedPreferences(key, 0);
+    	SharedPreferences sharedSettings = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = sharedSettings.edit();
     	if (value == null)
     		editor.remove(key);
@@ -193,7 +193,7 @@ public class SettingsHelper {
      * default, SharedPreferences throws ClassCastException.
      */
     private static <T> T GetSetting(Activity activity, String key, T defaultValue) {
-    	SharedPreferences sharedSettings = activity.getSharedPreferences(key, 0);
+    	SharedPreferences sharedSettings = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
 
     	Object dataValue;
     	if (defaultValue instanceof String)

@@ -185,7 +185,7 @@ public class IconListActivity extends FragmentActivity {
     					ImageView image = (ImageView)v;
     		            // Greys the icon as tap feedback before the next screen opens.
     		            image.setColorFilter(0xFFCCCCCC, PorterDuff.Mode.MULTIPLY);
-    					loadNextScreen((ImageView)v);
+    					loadNextScreen(image);
     				}
     			});
     			
@@ -240,12 +240,12 @@ public class IconListActivity extends FragmentActivity {
 			widthFactor = 0.94F;
 		}
 		// Example on a phone with a 600 x 900 area: availableSize = 600 * 0.94 = 564.
-		availableSize = (int)((float)availableSize * widthFactor);
+		availableSize = (int)(availableSize * widthFactor);
 		
 		// Gap and label
-		int gap = (int)((float)availableSize * gapPercentage);
+		int gap = (int)(availableSize * gapPercentage);
 		// With 564: gap = 22 and label = 50, both truncated.
-		int label = (int)((float)availableSize * labelPercentage);
+		int label = (int)(availableSize * labelPercentage);
 		
 		// Calculate button size
 		int buttonSize = (availableSize - (gap * 3)) / 3;
@@ -258,7 +258,7 @@ public class IconListActivity extends FragmentActivity {
 		// Set margin
 		for (int index = 0; index < chapters.size(); index++) {
 			// Integer row and column for three per row. For example, index 4 is row 1, column 1.
-			currentRow = (int)((float)index / (float)3);
+			currentRow = index / 3;
 			currentColumn = index - (currentRow * 3);
 			int marginLeft = (gap * (currentColumn + 1)) + (buttonSize * currentColumn) + marginLeftTotal;
 			// For index 4 in the example: left = 44 + 166 + 7 = 217 and top = 44 + 166 + 50 + 82 =
